@@ -186,9 +186,11 @@ public class cocosMainActivity extends Cocos2dxActivity {
 			public void onFailed(int code, String msg) {
 			}
 		});
+		Whale.setLoginListener(mWhaleLoginListener);
 		
 		//initailize初始化接口
 		actInstance = this;
+		STATIC_REF = this;
 		// Bound to the main looper, so posted work runs on the UI thread regardless of which
 		// thread posts it.
 		mainThreadHandler = new Handler(Looper.getMainLooper());
