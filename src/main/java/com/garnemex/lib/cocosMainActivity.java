@@ -58,16 +58,12 @@ public class cocosMainActivity extends Cocos2dxActivity {
 	}
 	
 	static String getPhoneIMEI(){
-	    String deviceId;
-	    
 	    // actInstance is set only in onCreate, so this needs an activity to have been created
 	    // first.
 	    TelephonyManager tm = (TelephonyManager) actInstance
 	            .getSystemService(Context.TELEPHONY_SERVICE);
 	    
-	    deviceId = tm.getDeviceId();
-	    
-	    return deviceId;
+	    return tm.getDeviceId();
 	}
 	
 	static int isSDExist(){
